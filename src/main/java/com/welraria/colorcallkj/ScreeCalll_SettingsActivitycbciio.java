@@ -1,0 +1,148 @@
+package com.welraria.colorcallkj;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_DesignHelper;
+import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+/**
+ * Flash and vibrate settings. Each is stored as the string "on" or "off" under FlashKey and
+ * VibrateKey.
+ */
+public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
+
+    ImageView backIcon, yellow, blue, screeeevibrateToggel, screeeeflasToggle;
+    Switch screeenlightingSwitch, screeevibrateSwitch;
+
+    Screen_LED_PREFRANCE pref;
+    LinearLayout screeenvibrateLayout, sccreeeflasgLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.colorcall_led_activity_settings);
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/Montserrat-Regular.otf")
+                .setFontAttrId(R.attr.fontPath)
+                .build());
+        pref = new Screen_LED_PREFRANCE(this);
+        screeenlightingSwitch = (Switch) findViewById(R.id.lightingSwitch);
+        screeevibrateSwitch = (Switch) findViewById(R.id.vibrateSwitch);
+        screeenvibrateLayout = (LinearLayout) findViewById(R.id.vibrateLayout);
+        backIcon = (ImageView) findViewById(R.id.backIcon);
+        yellow = (ImageView) findViewById(R.id.yellow);
+        blue = (ImageView) findViewById(R.id.blue);
+        screeeevibrateToggel = (ImageView) findViewById(R.id.vibrateToggel);
+        sccreeeflasgLayout = (LinearLayout) findViewById(R.id.flasgLayout);
+        screeeeflasToggle = (ImageView) findViewById(R.id.flasToggle);
+
+        new ScreenCall_LED_DesignHelper(this).JCRelative(backIcon, 90, 90, 0, 0, 0, 30, 15);
+        new ScreenCall_LED_DesignHelper(this).JC(screeenvibrateLayout, 178, 1080, 20, 0, 0, 0, Gravity.CENTER);
+        new ScreenCall_LED_DesignHelper(this).JC(sccreeeflasgLayout, 178, 1080, 20, 0, 0, 0, Gravity.CENTER);
+        new ScreenCall_LED_DesignHelper(this).JC(screeeevibrateToggel, 65, 140, 0, 0, 30, 30, Gravity.CENTER);
+        new ScreenCall_LED_DesignHelper(this).JC(screeeeflasToggle, 65, 140, 0, 0, 30, 30, Gravity.CENTER);
+        new ScreenCall_LED_DesignHelper(this).JC(yellow, 25, 25, 0, 0, 0, 30, Gravity.CENTER);
+        new ScreenCall_LED_DesignHelper(this).JC(blue, 25, 25, 0, 0, 0, 30, Gravity.CENTER);
+        // A missing value reads as "off", and any value other than "on" shows the off image.
+        String show_flash = pref.get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off");
+        if (show_flash.equals("on")) {
+            screeeeflasToggle.setImageResource(R.drawable.toggle_on);
+        } else {
+            screeeeflasToggle.setImageResource(R.drawable.toggle_off);
+        }
+        screeeeflasToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The stored value is re-read on every tap rather than cached, because the
+                // lighting switch writes the same key.
+                String flash = pref.get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off");
+                if (flash.equals("on")) {
+                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off");
+                    screeeeflasToggle.setImageResource(R.drawable.toggle_off);
+                } else {
+                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "on");
+                    screeeeflasToggle.setImageResource(R.drawable.toggle_on);
+                }
+            }
+        });
+
+        // The switch is checked before its listener is attached, so this initial state writes
+        // nothing. It starts checked whatever the stored value is.
+        screeenlightingSwitch.setChecked(true);
+        screeenlightingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // This writes the same FlashKey as the toggle image above, but does not change
+                // that image.
+                if (isChecked) {
+                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "on");
+                } else {
+                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off");
+                }
+
+            }
+        });
+
+        String show_vibrate = pref.get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off");
+        if (show_vibrate.equals("on")) {
+            screeeevibrateToggel.setImageResource(R.drawable.toggle_on);
+        } else {
+            screeeevibrateToggel.setImageResource(R.drawable.toggle_off);
+        }
+        screeeevibrateToggel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The stored value is re-read on every tap because the vibrate switch also writes
+                // VibrateKey.
+                String vibrate = pref.get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off");
+                if (vibrate.equals("on")) {
+                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off");
+                    screeeevibrateToggel.setImageResource(R.drawable.toggle_off);
+                } else {
+                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "on");
+                    screeeevibrateToggel.setImageResource(R.drawable.toggle_on);
+                }
+
+            }
+        });
+        // As with the lighting switch, it is checked before the listener exists, so nothing is
+        // saved at startup.
+        screeevibrateSwitch.setChecked(true);
+        screeevibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // This writes the same VibrateKey as the toggle image, which is left unchanged.
+                if (isChecked) {
+                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "on");
+                } else {
+                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off");
+                }
+
+            }
+        });
+         // The interstitial is shown each time this screen opens, if one is valid and loaded.
+         // Dismissing it triggers the reload in App.
+         if (!App.getInterstitialAd().isAdInvalidated()) {
+            if (App.getInterstitialAd().isAdLoaded()) {
+                App.getInterstitialAd().show();
+            }
+        }
+    }
+
+    public void onClickBack(View view) {
+        finish();
+    }
+}
