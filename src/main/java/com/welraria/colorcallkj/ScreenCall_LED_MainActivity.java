@@ -60,7 +60,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
 
     /****Permission****/
     static int MULTIPLE_PERMISSIONS = 10;
-    String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.CAMERA};
+    String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.CAMERA, Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS};
     private RelativeLayout nativeBannerAdContainer;
     private NativeBannerAd nativeBannerAd;
     Screen_LED_PREFRANCE mpref;
@@ -127,6 +127,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         // user is in the EEA. In every other case goToMain runs at once.
         if (!isConsentDone() && isNetworkAvailable() && ConsentSDK.isUserLocationWithinEea(this)) {
 
+            consentSDK = new ConsentSDK.Builder(this).build();
             consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {
                 @Override
                 public void onResult(boolean isRequestLocationInEeaOrUnknown) {
