@@ -2,6 +2,7 @@ package com.welraria.colorcallkj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowVideoView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VideoPickerTest extends AppTestBase {
@@ -36,6 +39,8 @@ public class VideoPickerTest extends AppTestBase {
         grid.performItemClick(null, 18, 18);
         assertEquals("android.resource://com.welraria.colorcallkj/" + R.raw.them6, ScreenCall_LED_SelectActivity.selected);
         assertEquals(COLORCALL_LED_CallActivity.class, nextActivity(picker));
+        picker.findViewById(R.id.backIcon).performClick();
+        assertTrue(picker.isFinishing());
     }
 
     @Test
@@ -68,6 +73,13 @@ public class VideoPickerTest extends AppTestBase {
         ShadowVideoView video = shadowOf((VideoView) preview.findViewById(R.id.callVideo));
         assertEquals(ScreenCall_LED_SelectActivity.selected, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        MediaPlayer player = mock(MediaPlayer.class);
+        video.getOnPreparedListener().onPrepared(player);
+        verify(player).setLooping(true);
+        verify(player).setVolume(0, 0);
+        // Sized on the 1080x1920 reference: 225 of 1080 across.
+        assertEquals(preview.getResources().getDisplayMetrics().widthPixels * 225 / 1080,
+                preview.findViewById(R.id.answerButton).getLayoutParams().width);
         assertEquals(0x2E7D32, loadedColour((ImageView) preview.findViewById(R.id.answerButton)));
         assertEquals(0xC62828, loadedColour((ImageView) preview.findViewById(R.id.rejectButton)));
 

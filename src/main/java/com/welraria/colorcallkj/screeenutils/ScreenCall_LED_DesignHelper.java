@@ -2,6 +2,7 @@ package com.welraria.colorcallkj.screeenutils;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -27,7 +28,7 @@ public class ScreenCall_LED_DesignHelper {
         return height * size / 1920;
     }
 
-    private void margins(android.view.ViewGroup.MarginLayoutParams params, int top, int bottom, int right, int left) {
+    private void margins(ViewGroup.MarginLayoutParams params, int top, int bottom, int right, int left) {
         params.setMargins(w(left), h(top), w(right), h(bottom));
     }
 
