@@ -21,7 +21,7 @@ public class Screencalll_DisconectClass {
 
     public void rejectCall(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
+            new Screencalll_DisconectClass(context).rejectCallForApi28();
         } else {
             endCallThroughTelephony(context);
         }

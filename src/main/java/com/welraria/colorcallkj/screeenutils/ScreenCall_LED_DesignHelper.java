@@ -32,20 +32,20 @@ public class ScreenCall_LED_DesignHelper {
         params.setMargins(w(left), h(top), w(right), h(bottom));
     }
 
-    /** A view in a LinearLayout. */
-    public void JC(View view, int viewHeight, int viewWidth, int top, int bottom, int right, int left, int gravity) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w(viewWidth), h(viewHeight));
+    private void linear(View view, LinearLayout.LayoutParams params, int top, int bottom, int right, int left, int gravity) {
         margins(params, top, bottom, right, left);
         params.gravity = gravity;
         view.setLayoutParams(params);
     }
 
+    /** A view in a LinearLayout. */
+    public void JC(View view, int viewHeight, int viewWidth, int top, int bottom, int right, int left, int gravity) {
+        linear(view, new LinearLayout.LayoutParams(w(viewWidth), h(viewHeight)), top, bottom, right, left, gravity);
+    }
+
     /** A view in a LinearLayout that shares the row's free space with its weighted siblings. */
     public void JCWieghted(View view, int viewHeight, int viewWidth, int top, int bottom, int right, int left, int gravity) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w(viewWidth), h(viewHeight), 1);
-        margins(params, top, bottom, right, left);
-        params.gravity = gravity;
-        view.setLayoutParams(params);
+        linear(view, new LinearLayout.LayoutParams(w(viewWidth), h(viewHeight), 1), top, bottom, right, left, gravity);
     }
 
     /** A view in a RelativeLayout; verb is a RelativeLayout rule such as CENTER_VERTICAL. */
@@ -58,10 +58,7 @@ public class ScreenCall_LED_DesignHelper {
 
     /** A view in a LinearLayout whose height wraps its content. */
     public void HeighWrap(View view, int viewWidth, int top, int bottom, int right, int left, int gravity) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w(viewWidth), LinearLayout.LayoutParams.WRAP_CONTENT);
-        margins(params, top, bottom, right, left);
-        params.gravity = gravity;
-        view.setLayoutParams(params);
+        linear(view, new LinearLayout.LayoutParams(w(viewWidth), LinearLayout.LayoutParams.WRAP_CONTENT), top, bottom, right, left, gravity);
     }
 
     /** A view in a LinearLayout, without margins. */
