@@ -32,9 +32,9 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
     VideoView callVideo;
     ImageView answerButton, rejectButton, applybtn, cellerImage;
     String select;
-    public static TextView callerName, callerNumber, callStae;
+    public TextView callerName, callerNumber, callStae;
     ScrreenClalLED_CallDetailsxvxcv callUtils;
-    public static Context THIS;
+    public Context THIS;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +46,7 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
                 .setFontAttrId(R.attr.fontPath)
                 .build());
 
-        // These static fields hold the most recently created instance of this screen and its
-        // caller views, so other classes can reach them.
+        // These fields hold this screen and its caller views.
         THIS = this;
         callUtils = new ScrreenClalLED_CallDetailsxvxcv(this);
         callVideo = (VideoView) findViewById(R.id.callVideo);

@@ -79,9 +79,9 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
             }
         });
 
-        // The switch is checked before its listener is attached, so this initial state writes
-        // nothing. It starts checked whatever the stored value is.
-        screeenlightingSwitch.setChecked(true);
+        // The switch is set before its listener is attached, so this initial state writes
+        // nothing. Like the toggle image, it shows the stored value.
+        screeenlightingSwitch.setChecked(show_flash.equals("on"));
         screeenlightingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -118,9 +118,9 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 
             }
         });
-        // As with the lighting switch, it is checked before the listener exists, so nothing is
-        // saved at startup.
-        screeevibrateSwitch.setChecked(true);
+        // As with the lighting switch, it is set from the stored value before the listener exists,
+        // so nothing is saved at startup.
+        screeevibrateSwitch.setChecked(show_vibrate.equals("on"));
         screeevibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -112,6 +112,8 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
     }
 
     private ConsentSDK consentSDK;
+    /** Registered from code on API 26+ in onCreate, unregistered in onDestroy. */
+    private ScreenCallIncomingBroadcastReceiver phoneStateReceiver;
     private InterstitialAd interstitialAd;
 
 
@@ -194,8 +196,8 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
             filter.addAction("android.intent.action.BOOT_COMPLETED");
             filter.addAction("android.intent.action.TIME_TICK");
             filter.addAction("android.intent.action.ACTION_BOOT_COMPLETED");
-            ScreenCallIncomingBroadcastReceiver r = new ScreenCallIncomingBroadcastReceiver();
-            registerReceiver(r, filter);
+            phoneStateReceiver = new ScreenCallIncomingBroadcastReceiver();
+            registerReceiver(phoneStateReceiver, filter);
             System.out.println("EFGH From Activty : Receiver register");
 
         }
@@ -362,10 +364,19 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (phoneStateReceiver != null) {
+            unregisterReceiver(phoneStateReceiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only RESULT_OK results are handled; any other result code leaves state unchanged.
-        if (resultCode == RESULT_OK) {
+        // A picked video counts only with RESULT_OK. The overlay settings screen answers
+        // "cancelled" even when access was given, so its result is handled whatever the code.
+        if (resultCode == RESULT_OK || requestCode == REQUEST_CODE) {
             if (requestCode == SELECT_VIDEO) {
 
                 new Screen_LED_PREFRANCE(this).save_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, getPath(data.getData()));
@@ -375,9 +386,12 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     // On API 23+, still lacking overlay access after returning from settings
-                    // closes the whole task.
+                    // closes the whole task. With access, API 26+ goes on to the
+                    // notification-listener check, as checkDrawOverlayPermission does.
                     if (!Settings.canDrawOverlays(this)) {
                         finishAffinity();
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        permissionNotProvideYet();
                     }
                 }
 

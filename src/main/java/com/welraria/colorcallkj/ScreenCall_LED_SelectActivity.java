@@ -181,15 +181,17 @@ public class ScreenCall_LED_SelectActivity extends AppCompatActivity {
 
 
     /**
-     * First row's DATA column, or null when the query yields no cursor.
+     * First row's DATA column, or null when the query yields no cursor, no such column or no row.
      */
     public String getPath(Uri uri) {
         Cursor cursor = managedQuery(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
         if (cursor == null) {
             return null;
         }
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        cursor.moveToFirst();
+        int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 

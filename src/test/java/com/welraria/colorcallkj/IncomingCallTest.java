@@ -17,7 +17,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.sccreeenservices.ScreeenCalll_StartReciverService;
 import com.welraria.colorcallkj.sccreeenservices.ScreenCalllLED_CallScreenService;
+import com.welraria.colorcallkj.sccreeenservices.Screeeencalll_MyService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
@@ -100,6 +103,13 @@ public class IncomingCallTest extends AppTestBase {
         shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_IDLE);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertFalse(torch());
+
+        // The ringing broadcast comes twice and the call ends at once: no step is left to blink.
+        ring(NUMBER);
+        ring(NUMBER);
+        shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertFalse(torch());
     }
 
     @Test
@@ -113,7 +123,9 @@ public class IncomingCallTest extends AppTestBase {
     public void theOverlayShowsTheCallerTheVideoAndTheButtonsAtFullRingVolume() throws Exception {
         AudioManager audio = app().getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
-        ring(NUMBER);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        ScreenCalllLED_CallScreenService service = ring(NUMBER);
         assertEquals(1, overlays().size());
         View overlay = overlays().get(0);
         assertEquals("Bob", ((TextView) overlay.findViewById(R.id.callerName)).getText().toString());
@@ -125,6 +137,13 @@ public class IncomingCallTest extends AppTestBase {
         assertEquals(0xC62828, loadedColour((ImageView) overlay.findViewById(R.id.disconectCall)));
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // The service stops when the call ends and gives the user's sound settings back.
+        service.onDestroy();
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
     }
 
     @Test
@@ -169,10 +188,18 @@ public class IncomingCallTest extends AppTestBase {
         overlays().get(0).findViewById(R.id.answerCall).performClick();
         assertTrue(overlays().isEmpty());
         ArgumentCaptor<KeyEvent> keys = ArgumentCaptor.forClass(KeyEvent.class);
-        verify(telecom, times(3)).dispatchMediaButtonEvent(keys.capture());
+        verify(telecom, times(2)).dispatchMediaButtonEvent(keys.capture());
         assertEquals(KeyEvent.KEYCODE_HEADSETHOOK, keys.getValue().getKeyCode());
         assertEquals(KeyEvent.ACTION_DOWN, keys.getAllValues().get(0).getAction());
+        assertEquals(KeyEvent.ACTION_UP, keys.getValue().getAction());
         assertEquals(1, CallEndingTelecomManager.endedCalls);
+    }
+
+    @Test
+    public void theKeepAliveServicesDoNotRestartThemselvesWhenStarted() {
+        Robolectric.buildService(Screeeencalll_MyService.class).create().startCommand(0, 1);
+        Robolectric.buildService(ScreeenCalll_StartReciverService.class).create().startCommand(0, 1);
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 
     @Test

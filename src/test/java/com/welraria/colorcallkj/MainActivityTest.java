@@ -70,9 +70,17 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
         assertEquals("package:" + main.getPackageName(), overlay.getDataString());
 
-        // Back from the overlay settings still without access: the app closes.
-        shadowOf(main).receiveResult(overlay, ScreenCall_LED_MainActivity.RESULT_OK, null);
+        // Back from the overlay settings, which answer "cancelled", still without access: the app closes.
+        shadowOf(main).receiveResult(overlay, ScreenCall_LED_MainActivity.RESULT_CANCELED, null);
         assertTrue(main.isFinishing());
+
+        // Back with access given: the notification-listener dialog follows.
+        main = start();
+        main.onRequestPermissionsResult(10, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main).receiveResult(overlay, ScreenCall_LED_MainActivity.RESULT_CANCELED, null);
+        assertFalse(main.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SettingsTest extends AppTestBase {
@@ -23,11 +24,13 @@ public class SettingsTest extends AppTestBase {
         assertEquals("off", pref().get_STRING(key, null));
         assertEquals(R.drawable.toggle_off, createdFrom(toggle));
 
+        // Nothing was stored when the screen opened, which reads as off.
         Switch onOff = settings.findViewById(switchId);
-        onOff.performClick();
-        assertEquals("off", pref().get_STRING(key, null));
+        assertFalse(onOff.isChecked());
         onOff.performClick();
         assertEquals("on", pref().get_STRING(key, null));
+        onOff.performClick();
+        assertEquals("off", pref().get_STRING(key, null));
     }
 
     @Test
@@ -36,9 +39,12 @@ public class SettingsTest extends AppTestBase {
         toggles(settings, ScreenCallLED_Constantxgxcfg.FlashKey, R.id.flasToggle, R.id.lightingSwitch);
         toggles(settings, ScreenCallLED_Constantxgxcfg.VibrateKey, R.id.vibrateToggel, R.id.vibrateSwitch);
 
-        // A stored "on" shows the on image on the next visit.
+        // A stored "on" shows the on image and switch on the next visit; a stored "off" the off ones.
+        pref().save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "on");
         settings = Robolectric.buildActivity(ScreeCalll_SettingsActivitycbciio.class).setup().get();
         assertEquals(R.drawable.toggle_on, createdFrom((ImageView) settings.findViewById(R.id.flasToggle)));
+        assertTrue(((Switch) settings.findViewById(R.id.lightingSwitch)).isChecked());
+        assertFalse(((Switch) settings.findViewById(R.id.vibrateSwitch)).isChecked());
         settings.findViewById(R.id.backIcon).performClick();
         assertTrue(settings.isFinishing());
     }

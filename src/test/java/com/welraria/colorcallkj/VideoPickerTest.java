@@ -64,6 +64,12 @@ public class VideoPickerTest extends AppTestBase {
         assertNull(ScreenCall_LED_SelectActivity.selected);
         assertEquals("Video Not Supported !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivity());
+
+        // The provider knows no such video: an empty answer.
+        TestProvider.rows.clear();
+        ShadowToast.reset();
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/8")));
+        assertEquals("Video Not Supported !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

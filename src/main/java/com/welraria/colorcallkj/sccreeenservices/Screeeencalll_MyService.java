@@ -10,7 +10,8 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 /**
- * Broadcasts a "fromservice" intent every 4 seconds for a while and arranges its own restart.
+ * Broadcasts a "fromservice" intent every 4 seconds for a while and, when its task is removed,
+ * arranges its own restart.
  */
 public class Screeeencalll_MyService extends Service {
 
@@ -34,7 +35,6 @@ public class Screeeencalll_MyService extends Service {
         };
         cntr_aCounter.start();
 
-        onTaskRemoved(intent);
         return START_STICKY;
     }
 

@@ -12,8 +12,8 @@ import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
 import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
 
 /**
- * Started service whose start command reads the main switch preference, counts the start and
- * arranges its own restart.
+ * Started service whose start command reads the main switch preference and counts the start. When
+ * its task is removed it arranges its own restart.
  */
 public class ScreeenCalll_StartReciverService extends Service {
     String TAG1 = "JC_CALL";
@@ -53,7 +53,6 @@ public class ScreeenCalll_StartReciverService extends Service {
 
         boolean mainSwitchKey = mpref.get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
         count++;
-        onTaskRemoved(intent);
 
         return START_STICKY;
 

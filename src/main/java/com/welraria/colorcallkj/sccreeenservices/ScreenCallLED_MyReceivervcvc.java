@@ -43,7 +43,7 @@ public class ScreenCallLED_MyReceivervcvc extends BroadcastReceiver {
             // Static, so other code can read the last ringing number. It keeps that value after
             // the call ends.
             incomingNumber = intent.getExtras().getString("incoming_number");
-            Log.e("incomingNumber", incomingNumber);
+            Log.e("incomingNumber", "" + incomingNumber);
             context.startService(new Intent(context, ScreenCalllLED_CallScreenService.class).addFlags(
                     Intent.FLAG_GRANT_READ_URI_PERMISSION));
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,8 @@ public class ScreenCalllLED_CallScreenService extends Service
     static WindowManager wm;
     static View view;
     private AudioManager scrennnaudioManager;
+    /** The user's ringer mode and volumes before the call screen changed them; -1 when unchanged. */
+    private int savedRingerMode = -1, savedRingVolume, savedMusicVolume;
     private Vibrator vibrator;
 
     private static final String MANUFACTURER_HTC = "HTC";
@@ -229,16 +232,19 @@ public class ScreenCalllLED_CallScreenService extends Service
                                 | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         PixelFormat.TRANSLUCENT);
 
-                // If addView throws, the outer catch swallows it and the audio changes below are
-                // skipped.
+                // If addView throws, the outer catch stops the service and the audio changes below
+                // are skipped.
                 wm.addView(view, layoutParams);
 
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                    savedRingVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
+                    savedMusicVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    savedRingerMode = audio.getRingerMode();
                     String VibrateKey = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this)
                             .get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off");
                     // Both branches set the ring stream to its maximum and music to 0. Only the
                     // other branch forces RINGER_MODE_NORMAL, so "on" leaves a silent or vibrate
-                    // ringer mode as it was.
+                    // ringer mode as it was. onDestroy gives the saved values back.
                     if (VibrateKey.equals("on")) {
                         audio.setStreamVolume(AudioManager.STREAM_RING, scrennnaudioManager
                                 .getStreamMaxVolume(AudioManager.STREAM_RING), 0);
@@ -250,7 +256,22 @@ public class ScreenCalllLED_CallScreenService extends Service
                         scrennnaudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                     }
 
-        } catch (Exception E) {}
+        } catch (Exception E) {
+            Log.e(TAG1, "Call screen not shown", E);
+            stopSelf();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (savedRingerMode != -1) {
+            try {
+                scrennnaudioManager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, 0);
+                scrennnaudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
+                scrennnaudioManager.setRingerMode(savedRingerMode);
+            } catch (Exception E) {}
+        }
+        super.onDestroy();
     }
 
 

@@ -25,8 +25,8 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
     String tag3 = "IJKL";
 
     /**
-     * Replaced on every callWithFlasgh call. offFlash reads it, so only callbacks posted on the
-     * latest handler are removed.
+     * Made by the first callWithFlasgh call and kept, so offFlash clears every step that any
+     * ringing broadcast posted on it.
      */
     static Handler handler;
 
@@ -62,13 +62,12 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
     };
 
     /**
-     * Removes callbacks from both handlers. The first Enabler and Disabler are posted on handler,
-     * but later steps repost on screennnhand.
+     * Removes callbacks from both handlers. The first Enabler and Disabler, and the step that
+     * posts that Enabler, are on handler, but later steps repost on screennnhand.
      */
     static public void offFlash() {
         try {
-            handler.removeCallbacks(Enabler);
-            handler.removeCallbacks(Disabler);
+            handler.removeCallbacksAndMessages(null);
             screennnhand.removeCallbacks(Enabler);
             screennnhand.removeCallbacks(Disabler);
             // Runs after the removals, so the light ends off even if the last step run turned it
@@ -99,8 +98,9 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
                 try {
                     TelephonyManager telephonyManager = ((TelephonyManager) cc
                             .getSystemService(Context.TELEPHONY_SERVICE));
-                    // A new listener is registered on each ringing broadcast. The listener, not
-                    // this receiver, stops the flash and the service.
+                    // A new listener is registered on each ringing broadcast and unregisters
+                    // itself when the call ends. The listener, not this receiver, stops the flash
+                    // and the service.
                     telephonyManager.listen(new MyPhoneStateListener(),
                             PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -128,7 +128,9 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
      */
     void callWithFlasgh() {
         final Screecall_FlashlightProvider vv = new Screecall_FlashlightProvider(mContext);
-        handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -156,6 +158,8 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
                         new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
                         // Ending or rejecting a call stores true here. Answering stores false.
                         new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey,true);
+                        ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE))
+                                .listen(this, PhoneStateListener.LISTEN_NONE);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
