@@ -16,8 +16,8 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
-import com.welraria.colorcallkj.screeencallUtils.ScrreenClalLED_CallDetailsxvxcv;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
+import com.welraria.colorcallkj.screeencallUtils.ScreenCallLED_CallDetails;
 import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_DesignHelper;
 import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
 
@@ -33,7 +33,7 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
     ImageView answerButton, rejectButton, applybtn, cellerImage;
     String select;
     public TextView callerName, callerNumber, callStae;
-    ScrreenClalLED_CallDetailsxvxcv callUtils;
+    ScreenCallLED_CallDetails callUtils;
     public Context THIS;
 
     @Override
@@ -48,7 +48,7 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
 
         // These fields hold this screen and its caller views.
         THIS = this;
-        callUtils = new ScrreenClalLED_CallDetailsxvxcv(this);
+        callUtils = new ScreenCallLED_CallDetails(this);
         callVideo = (VideoView) findViewById(R.id.callVideo);
 
         answerButton = (ImageView) findViewById(R.id.answerButton);
@@ -68,8 +68,8 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
 
         // When nothing has been saved, the default button images are used. Glide loads each value
         // as an image source.
-        String auswer = new Screen_LED_PREFRANCE(this).get_STRING(ScreenCallLED_Constantxgxcfg.SelectedAnswerButtonKey, ScreenCallLED_Constantxgxcfg.defaultAnswerButton);
-        String reject = new Screen_LED_PREFRANCE(this).get_STRING(ScreenCallLED_Constantxgxcfg.SelectedRejectButtonKey, ScreenCallLED_Constantxgxcfg.defaultRejectButton);
+        String auswer = new Screen_LED_PREFRANCE(this).get_STRING(ScreenCallLED_Constant.SelectedAnswerButtonKey, ScreenCallLED_Constant.defaultAnswerButton);
+        String reject = new Screen_LED_PREFRANCE(this).get_STRING(ScreenCallLED_Constant.SelectedRejectButtonKey, ScreenCallLED_Constant.defaultRejectButton);
         Glide.with(this).load(auswer).into(answerButton);
         Glide.with(this).load(reject).into(rejectButton);
         answerButton.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                new Screen_LED_PREFRANCE(getApplicationContext()).save_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, select);
+                new Screen_LED_PREFRANCE(getApplicationContext()).save_STRING(ScreenCallLED_Constant.selecteVideoKey, select);
                 Toast.makeText(COLORCALL_LED_CallActivity.this, "Applied...", Toast.LENGTH_SHORT).show();
                  // The ad is shown only if it is still valid and fully loaded. Otherwise Apply
                  // finishes without an ad.

@@ -31,10 +31,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 import com.welraria.colorcallkj.screeencallUtils.ScreenCallIncomingBroadcastReceiver;
 import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_DesignHelper;
-import com.welraria.colorcallkj.screeenutils.ScreenCalll_LED_UtilMiniyugff;
+import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_Util;
 import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeBannerAd;
@@ -165,7 +165,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         createUi();
 
         // A missing key counts as on, so a first run shows the switch enabled.
-        if (mpref.get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true)) {
+        if (mpref.get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true)) {
             onoffButton.setImageResource(com.welraria.colorcallkj.R.drawable.on);
             mainSwitch.setChecked(true);
         } else {
@@ -177,11 +177,11 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         onoffButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mpref.get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true)) {
-                    mpref.save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false);
+                if (mpref.get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true)) {
+                    mpref.save_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, false);
                     onoffButton.setImageResource(com.welraria.colorcallkj.R.drawable.off);
                 } else {
-                    mpref.save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
+                    mpref.save_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true);
                     onoffButton.setImageResource(com.welraria.colorcallkj.R.drawable.on);
                 }
             }
@@ -288,7 +288,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
     }
 
     public void onClickPreview(View view) {
-        Intent intent = new Intent(this, ScreenCalll_LED_SelectCallButtonActivitybvbb.class);
+        Intent intent = new Intent(this, ScreenCall_LED_SelectCallButtonActivity.class);
         startActivity(intent);
     }
 
@@ -301,7 +301,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         overlayCount++;
         // Shared static path: "_" plus the app name under the external storage root. mkdir creates
         // only that last folder.
-        screeenoutPut = Environment.getExternalStorageDirectory() + "/_" + new ScreenCalll_LED_UtilMiniyugff(this).getApplicationName();
+        screeenoutPut = Environment.getExternalStorageDirectory() + "/_" + new ScreenCall_LED_Util(this).getApplicationName();
         File file = new File(screeenoutPut);
         if (!file.exists()) {
             file.mkdir();
@@ -379,7 +379,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK || requestCode == REQUEST_CODE) {
             if (requestCode == SELECT_VIDEO) {
 
-                new Screen_LED_PREFRANCE(this).save_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, getPath(data.getData()));
+                new Screen_LED_PREFRANCE(this).save_STRING(ScreenCallLED_Constant.selecteVideoKey, getPath(data.getData()));
 
             }
             if (requestCode == REQUEST_CODE) {
@@ -491,7 +491,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
     }
 
     public void onClickSetting(View view) {
-        startActivity(new Intent(this, ScreeCalll_SettingsActivitycbciio.class));
+        startActivity(new Intent(this, ScreenCall_SettingsActivity.class));
     }
 
     /**

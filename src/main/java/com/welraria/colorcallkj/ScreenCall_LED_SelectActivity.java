@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welraria.colorcallkj.screeenadapter.ScreenCall_SelectVideoAdapter;
 import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_DesignHelper;
-import com.welraria.colorcallkj.screeenutils.Screenacalal_LED_Videoshg;
+import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_Video;
 import com.facebook.ads.NativeBannerAd;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ScreenCall_LED_SelectActivity extends AppCompatActivity {
     ImageView back;
     ImageView Choose;
     GridView screencallScreenGrid;
-    ArrayList<Screenacalal_LED_Videoshg> screenvideos = new ArrayList<>();
+    ArrayList<ScreenCall_LED_Video> screenvideos = new ArrayList<>();
     ScreenCall_SelectVideoAdapter adapter;
     public static String selected;
     private int REQUEST_CODE = 26, SELECT_VIDEO = 13;
@@ -97,25 +97,25 @@ public class ScreenCall_LED_SelectActivity extends AppCompatActivity {
         // Cleared first so the list holds exactly these 19 items. Their order is the grid order
         // that position indexes.
         screenvideos.clear();
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v13));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v12));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v11));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v10));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v09));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v08));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v07));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v06));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v05));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v04));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v03));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v02));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.v01));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.them1));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.them2));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.them3));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.them4));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.them5));
-        screenvideos.add(new Screenacalal_LED_Videoshg("", R.raw.them6));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v13));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v12));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v11));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v10));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v09));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v08));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v07));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v06));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v05));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v04));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v03));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v02));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.v01));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.them1));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.them2));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.them3));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.them4));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.them5));
+        screenvideos.add(new ScreenCall_LED_Video("", R.raw.them6));
 
         screencallScreenGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

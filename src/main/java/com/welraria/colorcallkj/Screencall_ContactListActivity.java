@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_DesignHelper;
 import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
 
@@ -82,14 +82,14 @@ public class Screencall_ContactListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String number = contacts.get(position)[1];
-                pref.save_STRING(number, isBlocked(number) ? ScreenCallLED_Constantxgxcfg.UNBLOCK : ScreenCallLED_Constantxgxcfg.BLOCK);
+                pref.save_STRING(number, isBlocked(number) ? ScreenCallLED_Constant.UNBLOCK : ScreenCallLED_Constant.BLOCK);
                 adapter.notifyDataSetChanged();
             }
         });
     }
 
     boolean isBlocked(String number) {
-        return pref.get_STRING(number, ScreenCallLED_Constantxgxcfg.UNBLOCK).equals(ScreenCallLED_Constantxgxcfg.BLOCK);
+        return pref.get_STRING(number, ScreenCallLED_Constant.UNBLOCK).equals(ScreenCallLED_Constant.BLOCK);
     }
 
     public void onClickBack(View view) {

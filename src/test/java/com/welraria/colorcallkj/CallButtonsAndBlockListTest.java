@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,8 +37,8 @@ public class CallButtonsAndBlockListTest extends AppTestBase {
         assertEquals(3, pairs.getChildCount());
         assertEquals(0x2E7D32, loadedColour((ImageView) ((LinearLayout) pairs.getChildAt(0)).getChildAt(0)));
         pairs.getChildAt(1).performClick();
-        assertEquals(ScreenCallLED_Constantxgxcfg.buttonImagePath + "answer2", pref().get_STRING(ScreenCallLED_Constantxgxcfg.SelectedAnswerButtonKey, null));
-        assertEquals(ScreenCallLED_Constantxgxcfg.buttonImagePath + "reject2", pref().get_STRING(ScreenCallLED_Constantxgxcfg.SelectedRejectButtonKey, null));
+        assertEquals(ScreenCallLED_Constant.buttonImagePath + "answer2", pref().get_STRING(ScreenCallLED_Constant.SelectedAnswerButtonKey, null));
+        assertEquals(ScreenCallLED_Constant.buttonImagePath + "reject2", pref().get_STRING(ScreenCallLED_Constant.SelectedRejectButtonKey, null));
         assertEquals("Applied...", ShadowToast.getTextOfLatestToast());
 
         COLORCALL_LED_CallActivity preview = Robolectric.buildActivity(COLORCALL_LED_CallActivity.class).setup().get();
@@ -59,11 +59,11 @@ public class CallButtonsAndBlockListTest extends AppTestBase {
         assertEquals(R.drawable.toggle_off, createdFrom((ImageView) row.findViewById(R.id.blockToggle)));
 
         shadowOf(list).performItemClick(0);
-        assertEquals(ScreenCallLED_Constantxgxcfg.BLOCK, pref().get_STRING("+15550100", null));
+        assertEquals(ScreenCallLED_Constant.BLOCK, pref().get_STRING("+15550100", null));
         shadowOf(list).populateItems();
         assertEquals(R.drawable.toggle_on, createdFrom((ImageView) list.getChildAt(0).findViewById(R.id.blockToggle)));
         shadowOf(list).performItemClick(0);
-        assertEquals(ScreenCallLED_Constantxgxcfg.UNBLOCK, pref().get_STRING("+15550100", null));
+        assertEquals(ScreenCallLED_Constant.UNBLOCK, pref().get_STRING("+15550100", null));
         shadowOf(list).performItemClick(0);
 
         IncomingCallTest.ring("+15550100");

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
-import com.welraria.colorcallkj.sccreeenservices.ScreeenCalll_StartReciverService;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
+import com.welraria.colorcallkj.sccreeenservices.ScreenCall_StartReceiverService;
 import com.welraria.colorcallkj.sccreeenservices.ScreenCalllLED_CallScreenService;
-import com.welraria.colorcallkj.sccreeenservices.Screeeencalll_MyService;
+import com.welraria.colorcallkj.sccreeenservices.ScreenCall_MyService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +90,7 @@ public class IncomingCallTest extends AppTestBase {
 
     @Test
     public void ringingWithFlashOnBlinksTheTorchUntilTheCallEnds() {
-        pref().save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "on");
+        pref().save_STRING(ScreenCallLED_Constant.FlashKey, "on");
         ring(NUMBER);
         assertNotNull(shadowOf(telephony()).getListener());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
@@ -148,12 +148,12 @@ public class IncomingCallTest extends AppTestBase {
 
     @Test
     public void aStoredVideoPlaysAndTheMainSwitchOffShowsNothing() {
-        pref().save_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, "/sdcard/Movies/mine.mp4");
+        pref().save_STRING(ScreenCallLED_Constant.selecteVideoKey, "/sdcard/Movies/mine.mp4");
         ring(NUMBER);
         assertEquals("/sdcard/Movies/mine.mp4", shadowOf((VideoView) overlays().get(0).findViewById(R.id.callVideo)).getVideoURIString());
         ScreenCalllLED_CallScreenService.removeService();
 
-        pref().save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false);
+        pref().save_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, false);
         ring(NUMBER);
         assertTrue(overlays().isEmpty());
         assertEquals(0, CallEndingTelecomManager.endedCalls);
@@ -161,7 +161,7 @@ public class IncomingCallTest extends AppTestBase {
 
     @Test
     public void aBlockedNumberIsRejectedAtOnce() {
-        pref().save_STRING(NUMBER, ScreenCallLED_Constantxgxcfg.BLOCK);
+        pref().save_STRING(NUMBER, ScreenCallLED_Constant.BLOCK);
         ScreenCalllLED_CallScreenService service = ring(NUMBER);
         assertEquals(1, CallEndingTelecomManager.endedCalls);
         assertTrue(overlays().isEmpty());
@@ -170,7 +170,7 @@ public class IncomingCallTest extends AppTestBase {
 
     @Test
     public void rejectEndsTheCallAndAnswerSendsTheHeadsetHook() {
-        pref().save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "on");
+        pref().save_STRING(ScreenCallLED_Constant.FlashKey, "on");
         ScreenCalllLED_CallScreenService service = ring(NUMBER);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
         assertTrue(torch());
@@ -179,7 +179,7 @@ public class IncomingCallTest extends AppTestBase {
         assertEquals(1, CallEndingTelecomManager.endedCalls);
         assertFalse(torch());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertEquals("off", pref().get_STRING(ScreenCallLED_Constantxgxcfg.TEMP, null));
+        assertEquals("off", pref().get_STRING(ScreenCallLED_Constant.TEMP, null));
 
         MediaController telecom = mock(MediaController.class);
         when(telecom.getPackageName()).thenReturn("com.android.server.telecom");
@@ -197,8 +197,8 @@ public class IncomingCallTest extends AppTestBase {
 
     @Test
     public void theKeepAliveServicesDoNotRestartThemselvesWhenStarted() {
-        Robolectric.buildService(Screeeencalll_MyService.class).create().startCommand(0, 1);
-        Robolectric.buildService(ScreeenCalll_StartReciverService.class).create().startCommand(0, 1);
+        Robolectric.buildService(ScreenCall_MyService.class).create().startCommand(0, 1);
+        Robolectric.buildService(ScreenCall_StartReceiverService.class).create().startCommand(0, 1);
         assertNull(shadowOf(app()).getNextStartedService());
     }
 
@@ -208,13 +208,13 @@ public class IncomingCallTest extends AppTestBase {
         shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(overlays().isEmpty());
         assertEquals(ScreenCalllLED_CallScreenService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
-        assertFalse(pref().get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true));
+        assertFalse(pref().get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true));
 
         ring(NUMBER);
         shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(overlays().isEmpty());
         assertEquals(ScreenCalllLED_CallScreenService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
-        assertTrue(pref().get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false));
-        assertEquals("off", pref().get_STRING(ScreenCallLED_Constantxgxcfg.TEMP, null));
+        assertTrue(pref().get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, false));
+        assertEquals("off", pref().get_STRING(ScreenCallLED_Constant.TEMP, null));
     }
 }

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.widget.ImageView;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,11 +46,11 @@ public class MainActivityTest extends AppTestBase {
 
         onoff.performClick();
         assertEquals(R.drawable.off, createdFrom(onoff));
-        assertFalse(pref().get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true));
+        assertFalse(pref().get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true));
 
         assertEquals(R.drawable.off, createdFrom(start().findViewById(R.id.onoffButton)));
         onoff.performClick();
-        assertTrue(pref().get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false));
+        assertTrue(pref().get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, false));
     }
 
     @Test
@@ -135,9 +135,9 @@ public class MainActivityTest extends AppTestBase {
         main.findViewById(R.id.selectVideoIcon).performClick();
         assertEquals(ScreenCall_LED_SelectActivity.class, nextActivity(main));
         main.findViewById(R.id.previewIcon).performClick();
-        assertEquals(ScreenCalll_LED_SelectCallButtonActivitybvbb.class, nextActivity(main));
+        assertEquals(ScreenCall_LED_SelectCallButtonActivity.class, nextActivity(main));
         main.findViewById(R.id.settingIcon).performClick();
-        assertEquals(ScreeCalll_SettingsActivitycbciio.class, nextActivity(main));
+        assertEquals(ScreenCall_SettingsActivity.class, nextActivity(main));
         main.findViewById(R.id.blockIcon).performClick();
         assertEquals(Screencall_ContactListActivity.class, nextActivity(main));
 

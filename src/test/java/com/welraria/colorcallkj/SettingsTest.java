@@ -3,7 +3,7 @@ package com.welraria.colorcallkj;
 import android.widget.ImageView;
 import android.widget.Switch;
 
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 public class SettingsTest extends AppTestBase {
 
-    private void toggles(ScreeCalll_SettingsActivitycbciio settings, String key, int toggleId, int switchId) {
+    private void toggles(ScreenCall_SettingsActivity settings, String key, int toggleId, int switchId) {
         ImageView toggle = settings.findViewById(toggleId);
         assertEquals(R.drawable.toggle_off, createdFrom(toggle));
         toggle.performClick();
@@ -35,13 +35,13 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void flashAndVibrateAreStoredAsOnOrOff() {
-        ScreeCalll_SettingsActivitycbciio settings = Robolectric.buildActivity(ScreeCalll_SettingsActivitycbciio.class).setup().get();
-        toggles(settings, ScreenCallLED_Constantxgxcfg.FlashKey, R.id.flasToggle, R.id.lightingSwitch);
-        toggles(settings, ScreenCallLED_Constantxgxcfg.VibrateKey, R.id.vibrateToggel, R.id.vibrateSwitch);
+        ScreenCall_SettingsActivity settings = Robolectric.buildActivity(ScreenCall_SettingsActivity.class).setup().get();
+        toggles(settings, ScreenCallLED_Constant.FlashKey, R.id.flasToggle, R.id.lightingSwitch);
+        toggles(settings, ScreenCallLED_Constant.VibrateKey, R.id.vibrateToggel, R.id.vibrateSwitch);
 
         // A stored "on" shows the on image and switch on the next visit; a stored "off" the off ones.
-        pref().save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "on");
-        settings = Robolectric.buildActivity(ScreeCalll_SettingsActivitycbciio.class).setup().get();
+        pref().save_STRING(ScreenCallLED_Constant.FlashKey, "on");
+        settings = Robolectric.buildActivity(ScreenCall_SettingsActivity.class).setup().get();
         assertEquals(R.drawable.toggle_on, createdFrom((ImageView) settings.findViewById(R.id.flasToggle)));
         assertTrue(((Switch) settings.findViewById(R.id.lightingSwitch)).isChecked());
         assertFalse(((Switch) settings.findViewById(R.id.vibrateSwitch)).isChecked());

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,7 +90,7 @@ public class VideoPickerTest extends AppTestBase {
         assertEquals(0xC62828, loadedColour((ImageView) preview.findViewById(R.id.rejectButton)));
 
         preview.findViewById(R.id.applybtn).performClick();
-        assertEquals(ScreenCall_LED_SelectActivity.selected, pref().get_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, null));
+        assertEquals(ScreenCall_LED_SelectActivity.selected, pref().get_STRING(ScreenCallLED_Constant.selecteVideoKey, null));
         assertEquals("Applied...", ShadowToast.getTextOfLatestToast());
         // The shown interstitial was dismissed and App has a fresh one loaded.
         assertTrue(App.getInterstitialAd().isAdLoaded());

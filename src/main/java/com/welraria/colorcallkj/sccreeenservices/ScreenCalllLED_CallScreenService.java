@@ -22,13 +22,13 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.welraria.colorcallkj.R;
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 import com.welraria.colorcallkj.screeencallUtils.ScreenCallIncomingBroadcastReceiver;
-import com.welraria.colorcallkj.screeencallUtils.ScreenCalll_RecivedClasscbcb;
+import com.welraria.colorcallkj.screeencallUtils.ScreenCall_ReceivedClass;
 import com.welraria.colorcallkj.screeencallUtils.Screencalll_DisconectClass;
-import com.welraria.colorcallkj.screeencallUtils.ScrreenClalLED_CallDetailsxvxcv;
+import com.welraria.colorcallkj.screeencallUtils.ScreenCallLED_CallDetails;
 import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_DesignHelper;
-import com.welraria.colorcallkj.screeenutils.ScreenCalll_LED_UtilMiniyugff;
+import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_Util;
 import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
 
 /**
@@ -41,7 +41,7 @@ public class ScreenCalllLED_CallScreenService extends Service
     String TAG1 = "EFGH";
     int count = 0;
 
-    ScreenCalll_LED_UtilMiniyugff helper;
+    ScreenCall_LED_Util helper;
     /**
      * Static so that removeService can remove the overlay without a service instance. Only one
      * overlay view is tracked at a time.
@@ -76,10 +76,10 @@ public class ScreenCalllLED_CallScreenService extends Service
     public void onCreate() {
         super.onCreate();
 
-         helper = new ScreenCalll_LED_UtilMiniyugff(ScreenCalllLED_CallScreenService.this);
+         helper = new ScreenCall_LED_Util(ScreenCalllLED_CallScreenService.this);
 
         boolean mainSwitchKey = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this)
-                .get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
+                .get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true);
 
         if(mainSwitchKey) {
 
@@ -87,11 +87,11 @@ public class ScreenCalllLED_CallScreenService extends Service
             scrennnaudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Defaults to UNBLOCK, so a missing entry never leads to the call being rejected.
             final String phoneNumber = new Screen_LED_PREFRANCE(this)
-                    .get_STRING(ScreenCallIncomingBroadcastReceiver.phoneNumber, ScreenCallLED_Constantxgxcfg.UNBLOCK);
+                    .get_STRING(ScreenCallIncomingBroadcastReceiver.phoneNumber, ScreenCallLED_Constant.UNBLOCK);
             System.out.println(TAG1 + " Number : " + phoneNumber);
 
             // The value is trimmed so that surrounding whitespace does not stop the match.
-            if(phoneNumber.trim().equals(ScreenCallLED_Constantxgxcfg.BLOCK)) {
+            if(phoneNumber.trim().equals(ScreenCallLED_Constant.BLOCK)) {
                 // API 26 and up uses rejectCall. Older releases use disconnectCall.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     new Screencalll_DisconectClass(ScreenCalllLED_CallScreenService.this)
@@ -116,7 +116,7 @@ public class ScreenCalllLED_CallScreenService extends Service
             TextView callerNumber = (TextView) view.findViewById(R.id.callerNumber);
 
             String phoneNumber = ScreenCallIncomingBroadcastReceiver.phoneNumber;
-            String contactName = new ScrreenClalLED_CallDetailsxvxcv(ScreenCalllLED_CallScreenService.this).getContactName(phoneNumber);
+            String contactName = new ScreenCallLED_CallDetails(ScreenCalllLED_CallScreenService.this).getContactName(phoneNumber);
             callerName.setText(contactName);
             callerNumber.setText(phoneNumber);
 
@@ -128,7 +128,7 @@ public class ScreenCalllLED_CallScreenService extends Service
                     // screen after the tap.
                     removeService();
                     new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this)
-                            .save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
+                            .save_STRING(ScreenCallLED_Constant.TEMP, "off");
                     // API 28 and up uses rejectCallForApi28, API 26 and 27 use rejectCall, and
                     // older releases use disconnectCall.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -153,9 +153,9 @@ public class ScreenCalllLED_CallScreenService extends Service
                     // skipped.
                     try {
                         new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this)
-                                .save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
+                                .save_STRING(ScreenCallLED_Constant.TEMP, "off");
                                 removeService();
-                                new ScreenCalll_RecivedClasscbcb(ScreenCalllLED_CallScreenService.this).sendHeadsetHookLollipop();
+                                new ScreenCall_ReceivedClass(ScreenCalllLED_CallScreenService.this).sendHeadsetHookLollipop();
 
                         ScreenCallIncomingBroadcastReceiver.state = "";
                         stopSelf();
@@ -169,12 +169,12 @@ public class ScreenCalllLED_CallScreenService extends Service
             // chosen nothing.
             final String selectedAnswerButton = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this)
                     .get_STRING(
-                            ScreenCallLED_Constantxgxcfg.SelectedAnswerButtonKey,
-                            ScreenCallLED_Constantxgxcfg.defaultAnswerButton);
+                            ScreenCallLED_Constant.SelectedAnswerButtonKey,
+                            ScreenCallLED_Constant.defaultAnswerButton);
             final String selectedRejectButton = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this)
                     .get_STRING(
-                            ScreenCallLED_Constantxgxcfg.SelectedRejectButtonKey,
-                            ScreenCallLED_Constantxgxcfg.defaultRejectButton);
+                            ScreenCallLED_Constant.SelectedRejectButtonKey,
+                            ScreenCallLED_Constant.defaultRejectButton);
 
             Glide.with(ScreenCalllLED_CallScreenService.this).load(selectedAnswerButton).into(answerCall);
             Glide.with(ScreenCalllLED_CallScreenService.this).load(selectedRejectButton).into(disconectCall);
@@ -192,7 +192,7 @@ public class ScreenCalllLED_CallScreenService extends Service
                 // name and a fixed resource id.
                 Uri uri = Uri.parse(new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this)
                         .get_STRING(
-                                ScreenCallLED_Constantxgxcfg.selecteVideoKey,
+                                ScreenCallLED_Constant.selecteVideoKey,
                                 "android.resource://" + getPackageName() + "/2131623942"));
                 System.out.println(TAG1 + " VIDEO PATH : " + uri.toString());
                 // Playback starts before the prepared listener is set. Looping and muting take
@@ -241,7 +241,7 @@ public class ScreenCalllLED_CallScreenService extends Service
                     savedMusicVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                     savedRingerMode = audio.getRingerMode();
                     String VibrateKey = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this)
-                            .get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off");
+                            .get_STRING(ScreenCallLED_Constant.VibrateKey, "off");
                     // Both branches set the ring stream to its maximum and music to 0. Only the
                     // other branch forces RINGER_MODE_NORMAL, so "on" leaves a silent or vibrate
                     // ringer mode as it was. onDestroy gives the saved values back.

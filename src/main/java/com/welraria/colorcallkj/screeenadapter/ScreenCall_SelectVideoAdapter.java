@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.welraria.colorcallkj.screeenutils.Screenacalal_LED_Videoshg;
+import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_Video;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class ScreenCall_SelectVideoAdapter extends BaseAdapter {
 
     private final Context context;
-    private final ArrayList<Screenacalal_LED_Videoshg> videos;
+    private final ArrayList<ScreenCall_LED_Video> videos;
 
-    public ScreenCall_SelectVideoAdapter(Context context, ArrayList<Screenacalal_LED_Videoshg> videos) {
+    public ScreenCall_SelectVideoAdapter(Context context, ArrayList<ScreenCall_LED_Video> videos) {
         this.context = context;
         this.videos = videos;
     }

@@ -8,7 +8,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 import com.welraria.colorcallkj.sccreeenservices.ScreenCalllLED_CallScreenService;
 import com.welraria.colorcallkj.screeenutils.Screecall_FlashlightProvider;
 import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
@@ -109,7 +109,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
 
 
                 // Flash runs only for exactly "on". A missing key reads as "off".
-                String h = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off");
+                String h = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.FlashKey, "off");
                 if (h.equals("on")) {
                     callWithFlasgh();
                 }
@@ -155,9 +155,9 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
                         offFlash();
                         ScreenCalllLED_CallScreenService.removeService();
                         mContext.stopService(new Intent(mContext, ScreenCalllLED_CallScreenService.class));
-                        new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
+                        new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constant.TEMP, "off");
                         // Ending or rejecting a call stores true here. Answering stores false.
-                        new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey,true);
+                        new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey,true);
                         ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE))
                                 .listen(this, PhoneStateListener.LISTEN_NONE);
                     }
@@ -168,8 +168,8 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
                         offFlash();
                         ScreenCalllLED_CallScreenService.removeService();
                         mContext.stopService(new Intent(mContext, ScreenCalllLED_CallScreenService.class));
-                        new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
-                        new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey,false);
+                        new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constant.TEMP, "off");
+                        new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey,false);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:

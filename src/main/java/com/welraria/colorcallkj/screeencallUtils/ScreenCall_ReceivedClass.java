@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Answers a ringing call by sending headset-hook key events to the telecom media session.
  */
-public class ScreenCalll_RecivedClasscbcb {
+public class ScreenCall_ReceivedClass {
     Context mContext;
 
-    public ScreenCalll_RecivedClasscbcb(Context mContext) {
+    public ScreenCall_ReceivedClass(Context mContext) {
         this.mContext = mContext;
     }
 

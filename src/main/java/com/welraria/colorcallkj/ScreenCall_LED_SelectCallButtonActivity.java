@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_DesignHelper;
 import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
 
@@ -19,12 +19,12 @@ import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
  * Answer/reject button pairs, one row each. A tap on a row stores that pair, which the preview and
  * the call screen then show.
  */
-public class ScreenCalll_LED_SelectCallButtonActivitybvbb extends AppCompatActivity {
+public class ScreenCall_LED_SelectCallButtonActivity extends AppCompatActivity {
 
     static final String[][] buttonPairs = {
-            {ScreenCallLED_Constantxgxcfg.defaultAnswerButton, ScreenCallLED_Constantxgxcfg.defaultRejectButton},
-            {ScreenCallLED_Constantxgxcfg.buttonImagePath + "answer2", ScreenCallLED_Constantxgxcfg.buttonImagePath + "reject2"},
-            {ScreenCallLED_Constantxgxcfg.buttonImagePath + "answer3", ScreenCallLED_Constantxgxcfg.buttonImagePath + "reject3"}};
+            {ScreenCallLED_Constant.defaultAnswerButton, ScreenCallLED_Constant.defaultRejectButton},
+            {ScreenCallLED_Constant.buttonImagePath + "answer2", ScreenCallLED_Constant.buttonImagePath + "reject2"},
+            {ScreenCallLED_Constant.buttonImagePath + "answer3", ScreenCallLED_Constant.buttonImagePath + "reject3"}};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,9 +48,9 @@ public class ScreenCalll_LED_SelectCallButtonActivitybvbb extends AppCompatActiv
                 @Override
                 public void onClick(View v) {
                     Screen_LED_PREFRANCE pref = new Screen_LED_PREFRANCE(getApplicationContext());
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.SelectedAnswerButtonKey, pair[0]);
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.SelectedRejectButtonKey, pair[1]);
-                    Toast.makeText(ScreenCalll_LED_SelectCallButtonActivitybvbb.this, "Applied...", Toast.LENGTH_SHORT).show();
+                    pref.save_STRING(ScreenCallLED_Constant.SelectedAnswerButtonKey, pair[0]);
+                    pref.save_STRING(ScreenCallLED_Constant.SelectedRejectButtonKey, pair[1]);
+                    Toast.makeText(ScreenCall_LED_SelectCallButtonActivity.this, "Applied...", Toast.LENGTH_SHORT).show();
                 }
             });
             buttonsLayout.addView(row);

@@ -8,14 +8,14 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
 
 /**
  * Started service whose start command reads the main switch preference and counts the start. When
  * its task is removed it arranges its own restart.
  */
-public class ScreeenCalll_StartReciverService extends Service {
+public class ScreenCall_StartReceiverService extends Service {
     String TAG1 = "JC_CALL";
     int count = 0;
     Screen_LED_PREFRANCE mpref;
@@ -51,7 +51,7 @@ public class ScreeenCalll_StartReciverService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId)
     {
 
-        boolean mainSwitchKey = mpref.get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
+        boolean mainSwitchKey = mpref.get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true);
         count++;
 
         return START_STICKY;

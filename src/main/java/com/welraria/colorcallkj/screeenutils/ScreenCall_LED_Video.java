@@ -3,11 +3,11 @@ package com.welraria.colorcallkj.screeenutils;
 /**
  * One bundled video of the picker: a name and its raw resource id.
  */
-public class Screenacalal_LED_Videoshg {
+public class ScreenCall_LED_Video {
 
     private final int id;
 
-    public Screenacalal_LED_Videoshg(String name, int id) {
+    public ScreenCall_LED_Video(String name, int id) {
         this.id = id;
     }
 

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-public class ScrreenClalLED_CallDetailsxvxcv {
+public class ScreenCallLED_CallDetails {
     Context mContext;
 
-    public ScrreenClalLED_CallDetailsxvxcv(Context mContext) {
+    public ScreenCallLED_CallDetails(Context mContext) {
         this.mContext = mContext;
     }
 

@@ -13,7 +13,7 @@ import android.util.Log;
  * Reacts to phone state broadcasts. It starts the call screen service while ringing and stops it
  * when the call is answered or ends.
  */
-public class ScreenCallLED_MyReceivervcvc extends BroadcastReceiver {
+public class ScreenCallLED_MyReceiver extends BroadcastReceiver {
 
     public static String incomingNumber;
     SharedPreferences preferences;

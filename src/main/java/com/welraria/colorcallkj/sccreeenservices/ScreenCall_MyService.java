@@ -13,7 +13,7 @@ import android.os.SystemClock;
  * Broadcasts a "fromservice" intent every 4 seconds for a while and, when its task is removed,
  * arranges its own restart.
  */
-public class Screeeencalll_MyService extends Service {
+public class ScreenCall_MyService extends Service {
 
     @Override
     public IBinder onBind(Intent arg0)

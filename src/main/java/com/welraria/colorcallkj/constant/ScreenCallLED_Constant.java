@@ -4,7 +4,7 @@ package com.welraria.colorcallkj.constant;
  * Preference keys and values shared by the screens, the receiver and the call screen service. A
  * blocked number is stored as BLOCK under the number itself.
  */
-public class ScreenCallLED_Constantxgxcfg {
+public class ScreenCallLED_Constant {
 
     public static final String mainSwitchKey = "mainSwitchKey";
     public static final String selecteVideoKey = "selecteVideoKey";

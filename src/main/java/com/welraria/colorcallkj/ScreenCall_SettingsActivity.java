@@ -11,7 +11,7 @@ import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.welraria.colorcallkj.constant.ScreenCallLED_Constantxgxcfg;
+import com.welraria.colorcallkj.constant.ScreenCallLED_Constant;
 import com.welraria.colorcallkj.screeenutils.ScreenCall_LED_DesignHelper;
 import com.welraria.colorcallkj.screeenutils.Screen_LED_PREFRANCE;
 
@@ -21,7 +21,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * Flash and vibrate settings. Each is stored as the string "on" or "off" under FlashKey and
  * VibrateKey.
  */
-public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
+public class ScreenCall_SettingsActivity extends AppCompatActivity {
 
     ImageView backIcon, yellow, blue, screeeevibrateToggel, screeeeflasToggle;
     Switch screeenlightingSwitch, screeevibrateSwitch;
@@ -57,7 +57,7 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
         new ScreenCall_LED_DesignHelper(this).JC(yellow, 25, 25, 0, 0, 0, 30, Gravity.CENTER);
         new ScreenCall_LED_DesignHelper(this).JC(blue, 25, 25, 0, 0, 0, 30, Gravity.CENTER);
         // A missing value reads as "off", and any value other than "on" shows the off image.
-        String show_flash = pref.get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off");
+        String show_flash = pref.get_STRING(ScreenCallLED_Constant.FlashKey, "off");
         if (show_flash.equals("on")) {
             screeeeflasToggle.setImageResource(R.drawable.toggle_on);
         } else {
@@ -68,12 +68,12 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
             public void onClick(View v) {
                 // The stored value is re-read on every tap rather than cached, because the
                 // lighting switch writes the same key.
-                String flash = pref.get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off");
+                String flash = pref.get_STRING(ScreenCallLED_Constant.FlashKey, "off");
                 if (flash.equals("on")) {
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off");
+                    pref.save_STRING(ScreenCallLED_Constant.FlashKey, "off");
                     screeeeflasToggle.setImageResource(R.drawable.toggle_off);
                 } else {
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "on");
+                    pref.save_STRING(ScreenCallLED_Constant.FlashKey, "on");
                     screeeeflasToggle.setImageResource(R.drawable.toggle_on);
                 }
             }
@@ -88,15 +88,15 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
                 // This writes the same FlashKey as the toggle image above, but does not change
                 // that image.
                 if (isChecked) {
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "on");
+                    pref.save_STRING(ScreenCallLED_Constant.FlashKey, "on");
                 } else {
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off");
+                    pref.save_STRING(ScreenCallLED_Constant.FlashKey, "off");
                 }
 
             }
         });
 
-        String show_vibrate = pref.get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off");
+        String show_vibrate = pref.get_STRING(ScreenCallLED_Constant.VibrateKey, "off");
         if (show_vibrate.equals("on")) {
             screeeevibrateToggel.setImageResource(R.drawable.toggle_on);
         } else {
@@ -107,12 +107,12 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
             public void onClick(View v) {
                 // The stored value is re-read on every tap because the vibrate switch also writes
                 // VibrateKey.
-                String vibrate = pref.get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off");
+                String vibrate = pref.get_STRING(ScreenCallLED_Constant.VibrateKey, "off");
                 if (vibrate.equals("on")) {
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off");
+                    pref.save_STRING(ScreenCallLED_Constant.VibrateKey, "off");
                     screeeevibrateToggel.setImageResource(R.drawable.toggle_off);
                 } else {
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "on");
+                    pref.save_STRING(ScreenCallLED_Constant.VibrateKey, "on");
                     screeeevibrateToggel.setImageResource(R.drawable.toggle_on);
                 }
 
@@ -126,9 +126,9 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This writes the same VibrateKey as the toggle image, which is left unchanged.
                 if (isChecked) {
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "on");
+                    pref.save_STRING(ScreenCallLED_Constant.VibrateKey, "on");
                 } else {
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off");
+                    pref.save_STRING(ScreenCallLED_Constant.VibrateKey, "off");
                 }
 
             }

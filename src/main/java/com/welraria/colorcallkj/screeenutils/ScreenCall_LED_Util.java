@@ -2,11 +2,11 @@ package com.welraria.colorcallkj.screeenutils;
 
 import android.content.Context;
 
-public class ScreenCalll_LED_UtilMiniyugff {
+public class ScreenCall_LED_Util {
 
     private final Context context;
 
-    public ScreenCalll_LED_UtilMiniyugff(Context context) {
+    public ScreenCall_LED_Util(Context context) {
         this.context = context;
     }
 
