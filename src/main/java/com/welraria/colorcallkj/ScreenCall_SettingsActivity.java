@@ -23,11 +23,11 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  */
 public class ScreenCall_SettingsActivity extends AppCompatActivity {
 
-    ImageView backIcon, yellow, blue, screeeevibrateToggel, screeeeflasToggle;
-    Switch screeenlightingSwitch, screeevibrateSwitch;
+    ImageView backIcon, yellow, blue, vibrateToggle, flashToggle;
+    Switch lightingSwitch, vibrateSwitch;
 
     Screen_LED_PREFRANCE pref;
-    LinearLayout screeenvibrateLayout, sccreeeflasgLayout;
+    LinearLayout vibrateLayout, flashLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,31 +39,31 @@ public class ScreenCall_SettingsActivity extends AppCompatActivity {
                 .setFontAttrId(R.attr.fontPath)
                 .build());
         pref = new Screen_LED_PREFRANCE(this);
-        screeenlightingSwitch = (Switch) findViewById(R.id.lightingSwitch);
-        screeevibrateSwitch = (Switch) findViewById(R.id.vibrateSwitch);
-        screeenvibrateLayout = (LinearLayout) findViewById(R.id.vibrateLayout);
+        lightingSwitch = (Switch) findViewById(R.id.lightingSwitch);
+        vibrateSwitch = (Switch) findViewById(R.id.vibrateSwitch);
+        vibrateLayout = (LinearLayout) findViewById(R.id.vibrateLayout);
         backIcon = (ImageView) findViewById(R.id.backIcon);
         yellow = (ImageView) findViewById(R.id.yellow);
         blue = (ImageView) findViewById(R.id.blue);
-        screeeevibrateToggel = (ImageView) findViewById(R.id.vibrateToggel);
-        sccreeeflasgLayout = (LinearLayout) findViewById(R.id.flasgLayout);
-        screeeeflasToggle = (ImageView) findViewById(R.id.flasToggle);
+        vibrateToggle = (ImageView) findViewById(R.id.vibrateToggel);
+        flashLayout = (LinearLayout) findViewById(R.id.flasgLayout);
+        flashToggle = (ImageView) findViewById(R.id.flasToggle);
 
         new ScreenCall_LED_DesignHelper(this).JCRelative(backIcon, 90, 90, 0, 0, 0, 30, 15);
-        new ScreenCall_LED_DesignHelper(this).JC(screeenvibrateLayout, 178, 1080, 20, 0, 0, 0, Gravity.CENTER);
-        new ScreenCall_LED_DesignHelper(this).JC(sccreeeflasgLayout, 178, 1080, 20, 0, 0, 0, Gravity.CENTER);
-        new ScreenCall_LED_DesignHelper(this).JC(screeeevibrateToggel, 65, 140, 0, 0, 30, 30, Gravity.CENTER);
-        new ScreenCall_LED_DesignHelper(this).JC(screeeeflasToggle, 65, 140, 0, 0, 30, 30, Gravity.CENTER);
+        new ScreenCall_LED_DesignHelper(this).JC(vibrateLayout, 178, 1080, 20, 0, 0, 0, Gravity.CENTER);
+        new ScreenCall_LED_DesignHelper(this).JC(flashLayout, 178, 1080, 20, 0, 0, 0, Gravity.CENTER);
+        new ScreenCall_LED_DesignHelper(this).JC(vibrateToggle, 65, 140, 0, 0, 30, 30, Gravity.CENTER);
+        new ScreenCall_LED_DesignHelper(this).JC(flashToggle, 65, 140, 0, 0, 30, 30, Gravity.CENTER);
         new ScreenCall_LED_DesignHelper(this).JC(yellow, 25, 25, 0, 0, 0, 30, Gravity.CENTER);
         new ScreenCall_LED_DesignHelper(this).JC(blue, 25, 25, 0, 0, 0, 30, Gravity.CENTER);
         // A missing value reads as "off", and any value other than "on" shows the off image.
         String show_flash = pref.get_STRING(ScreenCallLED_Constant.FlashKey, "off");
         if (show_flash.equals("on")) {
-            screeeeflasToggle.setImageResource(R.drawable.toggle_on);
+            flashToggle.setImageResource(R.drawable.toggle_on);
         } else {
-            screeeeflasToggle.setImageResource(R.drawable.toggle_off);
+            flashToggle.setImageResource(R.drawable.toggle_off);
         }
-        screeeeflasToggle.setOnClickListener(new View.OnClickListener() {
+        flashToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The stored value is re-read on every tap rather than cached, because the
@@ -71,18 +71,18 @@ public class ScreenCall_SettingsActivity extends AppCompatActivity {
                 String flash = pref.get_STRING(ScreenCallLED_Constant.FlashKey, "off");
                 if (flash.equals("on")) {
                     pref.save_STRING(ScreenCallLED_Constant.FlashKey, "off");
-                    screeeeflasToggle.setImageResource(R.drawable.toggle_off);
+                    flashToggle.setImageResource(R.drawable.toggle_off);
                 } else {
                     pref.save_STRING(ScreenCallLED_Constant.FlashKey, "on");
-                    screeeeflasToggle.setImageResource(R.drawable.toggle_on);
+                    flashToggle.setImageResource(R.drawable.toggle_on);
                 }
             }
         });
 
         // The switch is set before its listener is attached, so this initial state writes
         // nothing. Like the toggle image, it shows the stored value.
-        screeenlightingSwitch.setChecked(show_flash.equals("on"));
-        screeenlightingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        lightingSwitch.setChecked(show_flash.equals("on"));
+        lightingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This writes the same FlashKey as the toggle image above, but does not change
@@ -98,11 +98,11 @@ public class ScreenCall_SettingsActivity extends AppCompatActivity {
 
         String show_vibrate = pref.get_STRING(ScreenCallLED_Constant.VibrateKey, "off");
         if (show_vibrate.equals("on")) {
-            screeeevibrateToggel.setImageResource(R.drawable.toggle_on);
+            vibrateToggle.setImageResource(R.drawable.toggle_on);
         } else {
-            screeeevibrateToggel.setImageResource(R.drawable.toggle_off);
+            vibrateToggle.setImageResource(R.drawable.toggle_off);
         }
-        screeeevibrateToggel.setOnClickListener(new View.OnClickListener() {
+        vibrateToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The stored value is re-read on every tap because the vibrate switch also writes
@@ -110,18 +110,18 @@ public class ScreenCall_SettingsActivity extends AppCompatActivity {
                 String vibrate = pref.get_STRING(ScreenCallLED_Constant.VibrateKey, "off");
                 if (vibrate.equals("on")) {
                     pref.save_STRING(ScreenCallLED_Constant.VibrateKey, "off");
-                    screeeevibrateToggel.setImageResource(R.drawable.toggle_off);
+                    vibrateToggle.setImageResource(R.drawable.toggle_off);
                 } else {
                     pref.save_STRING(ScreenCallLED_Constant.VibrateKey, "on");
-                    screeeevibrateToggel.setImageResource(R.drawable.toggle_on);
+                    vibrateToggle.setImageResource(R.drawable.toggle_on);
                 }
 
             }
         });
         // As with the lighting switch, it is set from the stored value before the listener exists,
         // so nothing is saved at startup.
-        screeevibrateSwitch.setChecked(show_vibrate.equals("on"));
-        screeevibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        vibrateSwitch.setChecked(show_vibrate.equals("on"));
+        vibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This writes the same VibrateKey as the toggle image, which is left unchanged.

@@ -48,7 +48,7 @@ public class ScreenCalllLED_CallScreenService extends Service
      */
     static WindowManager wm;
     static View view;
-    private AudioManager scrennnaudioManager;
+    private AudioManager audioManager;
     /** The user's ringer mode and volumes before the call screen changed them; -1 when unchanged. */
     private int savedRingerMode = -1, savedRingVolume, savedMusicVolume;
     private Vibrator vibrator;
@@ -84,7 +84,7 @@ public class ScreenCalllLED_CallScreenService extends Service
         if(mainSwitchKey) {
 
             wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            scrennnaudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Defaults to UNBLOCK, so a missing entry never leads to the call being rejected.
             final String phoneNumber = new Screen_LED_PREFRANCE(this)
                     .get_STRING(ScreenCallIncomingBroadcastReceiver.phoneNumber, ScreenCallLED_Constant.UNBLOCK);
@@ -246,14 +246,14 @@ public class ScreenCalllLED_CallScreenService extends Service
                     // other branch forces RINGER_MODE_NORMAL, so "on" leaves a silent or vibrate
                     // ringer mode as it was. onDestroy gives the saved values back.
                     if (VibrateKey.equals("on")) {
-                        audio.setStreamVolume(AudioManager.STREAM_RING, scrennnaudioManager
+                        audio.setStreamVolume(AudioManager.STREAM_RING, audioManager
                                 .getStreamMaxVolume(AudioManager.STREAM_RING), 0);
-                        scrennnaudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                     } else {
                         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-                        audio.setStreamVolume(AudioManager.STREAM_RING, scrennnaudioManager
+                        audio.setStreamVolume(AudioManager.STREAM_RING, audioManager
                                 .getStreamMaxVolume(AudioManager.STREAM_RING), 0);
-                        scrennnaudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                     }
 
         } catch (Exception E) {
@@ -266,9 +266,9 @@ public class ScreenCalllLED_CallScreenService extends Service
     public void onDestroy() {
         if (savedRingerMode != -1) {
             try {
-                scrennnaudioManager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, 0);
-                scrennnaudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
-                scrennnaudioManager.setRingerMode(savedRingerMode);
+                audioManager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
+                audioManager.setRingerMode(savedRingerMode);
             } catch (Exception E) {}
         }
         super.onDestroy();

@@ -25,7 +25,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
     String tag3 = "IJKL";
 
     /**
-     * Made by the first callWithFlasgh call and kept, so offFlash clears every step that any
+     * Made by the first callWithFlash call and kept, so offFlash clears every step that any
      * ringing broadcast posted on it.
      */
     static Handler handler;
@@ -42,34 +42,34 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
      * Created when the class is initialized, so it binds to the looper of the thread that first
      * initializes this class.
      */
-    static Handler screennnhand = new Handler();
+    static Handler blinkHandler = new Handler();
     // Flashlight blink loop: on for 300 ms, off for 1000 ms
-    static Runnable Disabler = new Runnable() {
+    static Runnable lightOn = new Runnable() {
         @Override
         public void run() {
             try {
             new Screecall_FlashlightProvider(mContext).turnFlashlightOn();
-            screennnhand.postDelayed(Enabler, 300);}catch (Exception e){}
+            blinkHandler.postDelayed(lightOff, 300);}catch (Exception e){}
         }
     };
-    static Runnable Enabler = new Runnable() {
+    static Runnable lightOff = new Runnable() {
         @Override
         public void run() {
             try {
             new Screecall_FlashlightProvider(mContext).turnFlashlightOff();
-            screennnhand.postDelayed(Disabler, 1000);}catch (Exception e){}
+            blinkHandler.postDelayed(lightOn, 1000);}catch (Exception e){}
         }
     };
 
     /**
-     * Removes callbacks from both handlers. The first Enabler and Disabler, and the step that
-     * posts that Enabler, are on handler, but later steps repost on screennnhand.
+     * Removes callbacks from both handlers. The first lightOff and lightOn, and the step that
+     * posts that lightOff, are on handler, but later steps repost on blinkHandler.
      */
     static public void offFlash() {
         try {
             handler.removeCallbacksAndMessages(null);
-            screennnhand.removeCallbacks(Enabler);
-            screennnhand.removeCallbacks(Disabler);
+            blinkHandler.removeCallbacks(lightOff);
+            blinkHandler.removeCallbacks(lightOn);
             // Runs after the removals, so the light ends off even if the last step run turned it
             // on.
             new Screecall_FlashlightProvider(mContext)
@@ -111,7 +111,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
                 // Flash runs only for exactly "on". A missing key reads as "off".
                 String h = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.FlashKey, "off");
                 if (h.equals("on")) {
-                    callWithFlasgh();
+                    callWithFlash();
                 }
             }
 
@@ -123,10 +123,10 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Enabler (light off) runs at 300 + 500 = 800 ms and Disabler (light on) at 2000 ms. After
-     * that, each reposts the other on screennnhand.
+     * lightOff runs at 300 + 500 = 800 ms and lightOn at 2000 ms. After
+     * that, each reposts the other on blinkHandler.
      */
-    void callWithFlasgh() {
+    void callWithFlash() {
         final Screecall_FlashlightProvider vv = new Screecall_FlashlightProvider(mContext);
         if (handler == null) {
             handler = new Handler();
@@ -134,11 +134,11 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                handler.postDelayed(Enabler, 500);
+                handler.postDelayed(lightOff, 500);
             }
         }, 300);
 
-        handler.postDelayed(Disabler, 2000);
+        handler.postDelayed(lightOn, 2000);
 
     }
 
