@@ -59,7 +59,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
     private int REQUEST_CODE = 26, SELECT_VIDEO = 13;
 
     /****Permission****/
-    static int MULTIPLE_PERMISSIONS = 10;
+    static final int MULTIPLE_PERMISSIONS = 10;
     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.CAMERA, Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS};
     private RelativeLayout nativeBannerAdContainer;
     private NativeBannerAd nativeBannerAd;
@@ -473,15 +473,15 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 10 is MULTIPLE_PERMISSIONS. Only the first result decides, so the outcome follows
+            // Only the first result decides, so the outcome follows
             // whichever permission was first in the requested list. An empty result array, as on a
             // cancelled request, closes the app.
-            case 10:
+            case MULTIPLE_PERMISSIONS:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     setUp();
                     // Below 26 the notification check runs here, because
                     // checkDrawOverlayPermission only reaches it on API 26+.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         permissionNotProvideYet();
                     }
                 } else {

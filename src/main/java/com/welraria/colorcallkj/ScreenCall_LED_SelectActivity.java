@@ -61,10 +61,10 @@ public class ScreenCall_LED_SelectActivity extends AppCompatActivity {
 
         screencallScreenGrid = (GridView) findViewById(R.id.callScreenGrid);
         ScreenCall_LED_DesignHelper designHelper = new ScreenCall_LED_DesignHelper(this);
-        designHelper.JCRelative(back, 90, 90, 0, 0, 0, 30, 15);
+        designHelper.JCRelative(back, 90, 90, 0, 0, 0, 30, RelativeLayout.CENTER_VERTICAL);
 
-        int width = (int) getResources().getDisplayMetrics().widthPixels;
-        int height = (int) getResources().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         // Sizes scale from a 1080x1920 reference, multiplying before the integer divide. On
         // 1440x2560 the button is 1066x173 and the margin 40. All three margins use the height
         // factor.

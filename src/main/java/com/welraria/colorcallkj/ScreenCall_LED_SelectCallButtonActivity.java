@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,7 +33,7 @@ public class ScreenCall_LED_SelectCallButtonActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.colorcall_led_activity_select_call_button);
         ScreenCall_LED_DesignHelper design = new ScreenCall_LED_DesignHelper(this);
-        design.JCRelative(findViewById(R.id.backIcon), 90, 90, 0, 0, 0, 30, 15);
+        design.JCRelative(findViewById(R.id.backIcon), 90, 90, 0, 0, 0, 30, RelativeLayout.CENTER_VERTICAL);
 
         LinearLayout buttonsLayout = (LinearLayout) findViewById(R.id.buttonsLayout);
         for (final String[] pair : buttonPairs) {

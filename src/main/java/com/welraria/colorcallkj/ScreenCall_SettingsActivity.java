@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,7 +50,7 @@ public class ScreenCall_SettingsActivity extends AppCompatActivity {
         flashLayout = (LinearLayout) findViewById(R.id.flasgLayout);
         flashToggle = (ImageView) findViewById(R.id.flasToggle);
 
-        new ScreenCall_LED_DesignHelper(this).JCRelative(backIcon, 90, 90, 0, 0, 0, 30, 15);
+        new ScreenCall_LED_DesignHelper(this).JCRelative(backIcon, 90, 90, 0, 0, 0, 30, RelativeLayout.CENTER_VERTICAL);
         new ScreenCall_LED_DesignHelper(this).JC(vibrateLayout, 178, 1080, 20, 0, 0, 0, Gravity.CENTER);
         new ScreenCall_LED_DesignHelper(this).JC(flashLayout, 178, 1080, 20, 0, 0, 0, Gravity.CENTER);
         new ScreenCall_LED_DesignHelper(this).JC(vibrateToggle, 65, 140, 0, 0, 30, 30, Gravity.CENTER);

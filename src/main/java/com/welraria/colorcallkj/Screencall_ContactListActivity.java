@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,7 +36,7 @@ public class Screencall_ContactListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.colorcall_led_activity_contact_list);
-        new ScreenCall_LED_DesignHelper(this).JCRelative(findViewById(R.id.backIcon), 90, 90, 0, 0, 0, 30, 15);
+        new ScreenCall_LED_DesignHelper(this).JCRelative(findViewById(R.id.backIcon), 90, 90, 0, 0, 0, 30, RelativeLayout.CENTER_VERTICAL);
         pref = new Screen_LED_PREFRANCE(this);
 
         Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,

@@ -193,7 +193,7 @@ public class ScreenCalllLED_CallScreenService extends Service
                 Uri uri = Uri.parse(new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this)
                         .get_STRING(
                                 ScreenCallLED_Constant.selecteVideoKey,
-                                "android.resource://" + getPackageName() + "/2131623942"));
+                                "android.resource://" + getPackageName() + "/" + R.raw.v01));
                 System.out.println(TAG1 + " VIDEO PATH : " + uri.toString());
                 // Playback starts before the prepared listener is set. Looping and muting take
                 // effect only once preparation completes.
@@ -299,7 +299,7 @@ public class ScreenCalllLED_CallScreenService extends Service
      */
     public void vibrate() {
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             v.vibrate(500);

@@ -109,8 +109,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
 
 
                 // Flash runs only for exactly "on". A missing key reads as "off".
-                String h = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.FlashKey, "off");
-                if (h.equals("on")) {
+                if (new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.FlashKey, "off").equals("on")) {
                     callWithFlash();
                 }
             }
@@ -127,7 +126,6 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
      * that, each reposts the other on blinkHandler.
      */
     void callWithFlash() {
-        final Screecall_FlashlightProvider vv = new Screecall_FlashlightProvider(mContext);
         if (handler == null) {
             handler = new Handler();
         }
@@ -146,12 +144,11 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            // This int parameter hides the static String field state. The checks of 0 and 2 below
-            // match CALL_STATE_IDLE and CALL_STATE_OFFHOOK.
+            // This int parameter hides the static String field state.
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     // Call ended or rejected
-                    if (state == 0) {
+                    if (state == TelephonyManager.CALL_STATE_IDLE) {
                         offFlash();
                         ScreenCalllLED_CallScreenService.removeService();
                         mContext.stopService(new Intent(mContext, ScreenCalllLED_CallScreenService.class));
@@ -163,7 +160,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    if (state == 2) {
+                    if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                         // Call answered.
                         offFlash();
                         ScreenCalllLED_CallScreenService.removeService();
